@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,10 +47,10 @@ public class GameServer {
 	private void login(HttpExchange exchange) throws IOException {
 		String email = form(exchange.getRequestBody()).get("email");
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-		if (!"POST".equals(exchange.getRequestMethod()) || email == null || email.isEmpty()) {
+		if (email == null || email.isEmpty()) {
 			xml.append("<error>email required</error>");
 		} else {
-			Set<Integer> paid = bought.getOrDefault(email, ConcurrentHashMap.<Integer>newKeySet());
+			Set<Integer> paid = bought.getOrDefault(email, Collections.<Integer>emptySet());
 			xml.append("<categories>");
 			for (int id = 1; id <= 9; id++) {
 				int status = (id <= 4 || paid.contains(id)) ? 1 : 0;
@@ -72,7 +74,7 @@ public class GameServer {
 		while ((length = in.read(buffer)) > 0) {
 			body.write(buffer, 0, length);
 		}
-		Map<String, String> fields = new ConcurrentHashMap<String, String>();
+		Map<String, String> fields = new HashMap<String, String>();
 		for (String pair : body.toString("UTF-8").split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
