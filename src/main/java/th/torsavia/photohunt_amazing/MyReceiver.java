@@ -12,7 +12,8 @@ import th.torsavia.photohunt_amazing.data.MyDBAdapter;
 
 /**
  * Takes the offer wall's confirmed rewards: each one unlocks the selected category, the one a
- * locked click or the offer banner stored in the select_cat table.
+ * locked click or the offer banner stored in the select_cat table. A reward confirmed in Play
+ * also sends the game back to the list.
  */
 public class MyReceiver implements Receiver {
 
@@ -37,7 +38,8 @@ public class MyReceiver implements Receiver {
 			int cat_id = cursor.getInt(0);
 			adapter.Update("UPDATE status SET cat_status = 1 WHERE cat_id = (SELECT cat_select FROM select_cat)");
 			Center.cat_status[cat_id - 1] = 1;
-			Center.ReceiveMogapay = true;
+			// only Play reads and clears the flag, so a reward confirmed on the list leaves it down
+			Center.ReceiveMogapay = activity instanceof Play;
 			Log.d("photohunt", "reward unlocks cat_id:" + cat_id);
 		}
 		cursor.close();

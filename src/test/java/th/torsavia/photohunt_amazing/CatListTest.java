@@ -120,7 +120,10 @@ public class CatListTest extends AppTestBase {
 		assertEquals(1, Center.cat_status[7]);
 		assertEquals(1, dbInt("SELECT cat_status FROM status WHERE cat_id = 8"));
 		tap(R.id.bt_cat_08_e);
-		assertEquals(Play.class.getName(), next().getComponent().getClassName());
+		// the game that tap starts goes on, not back to the list
+		Play play = Robolectric.buildActivity(Play.class, next()).setup().get();
+		assertFalse(play.isFinishing());
+		assertEquals(8, Center.cat);
 	}
 
 	@Test
