@@ -35,7 +35,6 @@ import com.metaps.ExchangerListener;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.EmptyStackException;
 import java.util.regex.Pattern;
 
 import net.metaps.sdk.MetapsFactory;
@@ -115,7 +114,8 @@ public class Cat_List extends Activity implements ExchangerListener {
 				}
 				
 			} catch (Exception e) {
-					throw new EmptyStackException();
+					// A banner that cannot show is only logged; the list opens without it.
+					e.printStackTrace();
 				
 			}
 		}
@@ -837,6 +837,12 @@ try {
 			EasyTracker.getInstance().activityStop(this);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sound.release();
+	}
 	
 	/**
 	 * With music on, the player is created if absent, recreated when it holds a different track,
@@ -914,8 +920,8 @@ public MyDBAdapter adapter;
 	
 	
 	/**
-	 * A createDataBase failure is only logged; opening is still attempted. Callers must close the
-	 * adapter.
+	 * A createDataBase IOException is only logged; opening is still attempted. A failed copy of the
+	 * database ends the start with an Error instead. Callers must close the adapter.
 	 */
 	public void CheckDatabase(){
 		adapter = new MyDBAdapter(getApplicationContext());

@@ -399,7 +399,9 @@ public class Play extends Activity implements ExchangerListener {
     private void Show_SplashBanner() {
         if ((Center.page == 4) || (Center.page == 7)) {
             if (Check_CatLock()) {
-                sound.play(s_slide, (float) 1.0, (float) 1.0, 0, 0, (float) 1.5);
+                if (Center.OnOff_Sound) {
+                    sound.play(s_slide, (float) 1.0, (float) 1.0, 0, 0, (float) 1.5);
+                }
                 fl_include_spbanner.setVisibility(View.VISIBLE);
                 fl_include_spbanner.startAnimation(animation_upTobuttom);
                 Center.select_cat = SetRandomSplashBanner();
@@ -563,8 +565,10 @@ public class Play extends Activity implements ExchangerListener {
                     && (Center.box_03_memory == true)
                     && (Center.box_04_memory == true) && (Center.box_05_memory == true))
                     || (Center.time == 0)) {
-                sound.play(s_slide, (float) 1.0, (float) 1.0, 0, 0,
-                        (float) 1.5);
+                if (Center.OnOff_Sound) {
+                    sound.play(s_slide, (float) 1.0, (float) 1.0, 0, 0,
+                            (float) 1.5);
+                }
                 fl_include_cong.setVisibility(View.VISIBLE);
                 fl_include_cong.startAnimation(animation_upTobuttom);
                 SetVisible_BackgroundCongrat();
@@ -1354,6 +1358,10 @@ public class Play extends Activity implements ExchangerListener {
                 fl_include_spbanner.startAnimation(animation_buttomToup);
                 fl_include_spbanner.setVisibility(View.INVISIBLE);
 
+                // A resume while the banner was open already started a counter.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = null;
                 timer = new MyCounter((Center.time + 1) * 1000, 1000);
                 timer.start();
@@ -1474,6 +1482,12 @@ public class Play extends Activity implements ExchangerListener {
         if (Center.CheckConnectNetwork()) {
             EasyTracker.getInstance().activityStop(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sound.release();
     }
 
     // =============== AD-Mob ============

@@ -256,6 +256,8 @@ public class Splash extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showKeyDownDialog();
+			// Handled here, so the default back handling does not finish the activity.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import net.metaps.sdk.MetapsFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,5 +143,26 @@ public class CatListTest extends AppTestBase {
 		ShadowDialog.reset();
 		openList();
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	/** A phone on which no dialog window can be added. */
+	@Implements(Dialog.class)
+	public static class UnshowableDialog extends ShadowDialog {
+		@Implementation
+		protected void show() {
+			throw new WindowManager.BadTokenException("Unable to add window");
+		}
+	}
+
+	@Test
+	@Config(shadows = UnshowableDialog.class)
+	public void firstOpenWhoseBannerCannotShowStillOpensTheList() {
+		addAccount();
+		Center.OpenFirstApp = true;
+		openList();
+		assertFalse(list.isFinishing());
+		assertEquals(View.INVISIBLE, visibility(R.id.bt_cat_04_d));
+		assertEquals(View.VISIBLE, visibility(R.id.bt_cat_05_d));
+		assertFalse(Center.OpenFirstApp);
 	}
 }

@@ -227,6 +227,8 @@ public class PlayTest extends AppTestBase {
 		findAll();
 		play.findViewById(R.id.bt_excellent).performClick();
 		assertTrue(Center.select_cat >= 5 && Center.select_cat <= 9);
+		// a pause while the banner shows, then back: one countdown runs, and leaving stops it
+		controller.pause().resume();
 		assertFalse(play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(View.INVISIBLE, visibility(R.id.fl_include_spbanner));
 		idle(3000);

@@ -180,6 +180,9 @@ public class MyDBAdapter extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			Log.v("photohunt","-------------ERROR -> copyDataBase: " + e.toString() + "-----------------" );
+			// The empty or partly copied file goes, so the next start copies again.
+			new File(DB_PATH + DB_NAME).delete();
+			throw new IOException(e.toString());
 		}
 
 	}
