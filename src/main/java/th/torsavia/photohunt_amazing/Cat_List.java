@@ -346,7 +346,7 @@ public class Cat_List extends Activity implements ExchangerListener {
 				if(Center.CheckConnecNet()){
 						
 						String web_mogapay = Center.getStringResourceByName("web_mogapay");
-						Intent myWebLink = new Intent(android.content.Intent.ACTION_VIEW); myWebLink.setData(Uri.parse(web_mogapay+"?ua="+Build.MODEL  +"&email="+Center.EmailUser));
+						Intent myWebLink = new Intent(Intent.ACTION_VIEW); myWebLink.setData(Uri.parse(web_mogapay+"?ua="+Build.MODEL  +"&email="+Center.EmailUser));
 						startActivity(myWebLink);
 					
 				}else{

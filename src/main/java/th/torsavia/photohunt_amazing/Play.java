@@ -85,7 +85,7 @@ public class Play extends Activity implements ExchangerListener {
 
     private ProgressDialog progressDialog = null;
 
-    protected com.google.ads.AdView adView;
+    protected AdView adView;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -400,7 +400,7 @@ public class Play extends Activity implements ExchangerListener {
         if ((Center.page == 4) || (Center.page == 7)) {
             if (Check_CatLock()) {
                 if (Center.OnOff_Sound) {
-                    sound.play(s_slide, (float) 1.0, (float) 1.0, 0, 0, (float) 1.5);
+                    sound.play(s_slide, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
                 fl_include_spbanner.setVisibility(View.VISIBLE);
                 fl_include_spbanner.startAnimation(animation_upTobuttom);
@@ -566,8 +566,7 @@ public class Play extends Activity implements ExchangerListener {
                     && (Center.box_04_memory == true) && (Center.box_05_memory == true))
                     || (Center.time == 0)) {
                 if (Center.OnOff_Sound) {
-                    sound.play(s_slide, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_slide, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
                 fl_include_cong.setVisibility(View.VISIBLE);
                 fl_include_cong.startAnimation(animation_upTobuttom);
@@ -770,7 +769,7 @@ public class Play extends Activity implements ExchangerListener {
         timer = null;
         // Unlike the other restarts, there is no extra second here. 30 seconds left becomes 21000
         // ms, and the first tick shows 20.
-        timer = new MyCounter((Center.time) * 1000, 1000);
+        timer = new MyCounter(Center.time * 1000, 1000);
         timer.start();
 
     }
@@ -794,8 +793,7 @@ public class Play extends Activity implements ExchangerListener {
                 Center.box_01_memory = true;
 
                 if (Center.OnOff_Sound) {
-                    sound.play(s_true, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_true, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
             }
         } else if ((Center.box_01_bottom[0] <= x && x <= Center.box_01_bottom[2])
@@ -810,8 +808,7 @@ public class Play extends Activity implements ExchangerListener {
                 Center.box_01_memory = true;
 
                 if (Center.OnOff_Sound) {
-                    sound.play(s_true, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_true, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
             }
         } else if ((Center.box_02_top[0] <= x && x <= Center.box_02_top[2])
@@ -826,8 +823,7 @@ public class Play extends Activity implements ExchangerListener {
                 Center.box_02_memory = true;
 
                 if (Center.OnOff_Sound) {
-                    sound.play(s_true, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_true, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
             }
         } else if ((Center.box_02_bottom[0] <= x && x <= Center.box_02_bottom[2])
@@ -842,8 +838,7 @@ public class Play extends Activity implements ExchangerListener {
                 Center.box_02_memory = true;
 
                 if (Center.OnOff_Sound) {
-                    sound.play(s_true, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_true, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
             }
         } else if ((Center.box_03_top[0] <= x && x <= Center.box_03_top[2])
@@ -858,8 +853,7 @@ public class Play extends Activity implements ExchangerListener {
                 Center.box_03_memory = true;
 
                 if (Center.OnOff_Sound) {
-                    sound.play(s_true, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_true, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
             }
         } else if ((Center.box_03_bottom[0] <= x && x <= Center.box_03_bottom[2])
@@ -874,8 +868,7 @@ public class Play extends Activity implements ExchangerListener {
                 Center.box_03_memory = true;
 
                 if (Center.OnOff_Sound) {
-                    sound.play(s_true, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_true, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
             }
         } else if ((Center.box_04_top[0] <= x && x <= Center.box_04_top[2])
@@ -890,8 +883,7 @@ public class Play extends Activity implements ExchangerListener {
                 Center.box_04_memory = true;
 
                 if (Center.OnOff_Sound) {
-                    sound.play(s_true, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_true, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
             }
         } else if ((Center.box_04_bottom[0] <= x && x <= Center.box_04_bottom[2])
@@ -906,8 +898,7 @@ public class Play extends Activity implements ExchangerListener {
                 Center.box_04_memory = true;
 
                 if (Center.OnOff_Sound) {
-                    sound.play(s_true, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_true, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
             }
         } else if ((Center.box_05_top[0] <= x && x <= Center.box_05_top[2])
@@ -922,8 +913,7 @@ public class Play extends Activity implements ExchangerListener {
                 Center.box_05_memory = true;
 
                 if (Center.OnOff_Sound) {
-                    sound.play(s_true, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_true, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
             }
         } else if ((Center.box_05_bottom[0] <= x && x <= Center.box_05_bottom[2])
@@ -938,8 +928,7 @@ public class Play extends Activity implements ExchangerListener {
                 Center.box_05_memory = true;
 
                 if (Center.OnOff_Sound) {
-                    sound.play(s_true, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_true, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
             }
         } else {
@@ -953,8 +942,7 @@ public class Play extends Activity implements ExchangerListener {
                 Click_False_Position();
 
                 if (Center.OnOff_Sound) {
-                    sound.play(s_false, (float) 1.0, (float) 1.0, 0, 0,
-                            (float) 1.5);
+                    sound.play(s_false, 1.0f, 1.0f, 0, 0, 1.5f);
                 }
             }
         }

@@ -97,7 +97,7 @@ public class Splash extends Activity {
 
 		public boolean GetStateCatLock_Server() {
 			String URL = "http://game-server.example/api/login";
-			String UA = android.os.Build.MODEL;
+			String UA = Build.MODEL;
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 					2);
