@@ -265,7 +265,6 @@ public class Play extends Activity implements ExchangerListener {
                     timer = null;
                 }
 
-                timer = null;
                 // Resumes the countdown after the banner. The extra second keeps the first tick at
                 // the stored value: time 40 gives 41000 ms, and the first tick of about 40999 ms
                 // shows 40.
@@ -613,7 +612,6 @@ public class Play extends Activity implements ExchangerListener {
                 && (Center.box_05_memory == true)) {
             txt_time.setText(": " + Center.time);
         } else {
-            timer = null;
             timer = new MyCounter((Center.time + 1) * 1000, 1000);
             timer.start();
         }
@@ -766,7 +764,6 @@ public class Play extends Activity implements ExchangerListener {
         Center.time = Center.time - 9;
         // The touch handler only reaches this while timer is non-null.
         timer.cancel();
-        timer = null;
         // Unlike the other restarts, there is no extra second here. 30 seconds left becomes 21000
         // ms, and the first tick shows 20.
         timer = new MyCounter(Center.time * 1000, 1000);
@@ -1217,7 +1214,6 @@ public class Play extends Activity implements ExchangerListener {
 
     private void SetPicture_image_bg() {
         try {
-            img_bg = null;
             img_bg = (ImageView) findViewById(R.id.img_bg);
             // The background name comes from category and page: cat 2, page 5 gives
             // "img_bg_02_05".
@@ -1350,7 +1346,6 @@ public class Play extends Activity implements ExchangerListener {
                 if (timer != null) {
                     timer.cancel();
                 }
-                timer = null;
                 timer = new MyCounter((Center.time + 1) * 1000, 1000);
                 timer.start();
                 return false;

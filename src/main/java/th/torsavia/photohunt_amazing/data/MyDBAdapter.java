@@ -60,8 +60,7 @@ public class MyDBAdapter extends SQLiteOpenHelper {
 				"Upgread database vertion from version " + oldVersion + " to "
 						+ newVersion + " ,which will destroy all old data ");
 		Log.d("photohunt","DB: oldversion:"+ oldVersion + " || newversion:"+ newVersion);
-		String DB_NAMEx = DB_NAME;
-		db.execSQL("DROP DATABASE IF EXISTS " + DB_NAMEx);
+		db.execSQL("DROP DATABASE IF EXISTS " + DB_NAME);
 		Log.d("debug","drop MyDB");
 	}
 
