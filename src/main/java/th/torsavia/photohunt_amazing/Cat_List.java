@@ -952,12 +952,12 @@ public static ProgressDialog drawProgressDialogs(Context context){
 }
 
 @Override
-public void onDismiss(Activity activityL, int reason) {
+public void onDismiss(Activity activity, int reason) {
 	
 }
 
 @Override
-public void onShow(Activity activityL) {
+public void onShow(Activity activity) {
 	// Removes the spinner shown by onStartWaiting once the screen appears.
 	if(progressDialog!=null&&progressDialog.isShowing()){ 
 		 progressDialog.dismiss(); 
@@ -966,7 +966,7 @@ public void onShow(Activity activityL) {
 }
 
 @Override
-public boolean onShowNotPossible(Activity activityL, int reason) {
+public boolean onShowNotPossible(Activity activity, int reason) {
 	if(progressDialog!=null&&progressDialog.isShowing()){ 
 		 progressDialog.dismiss(); 
 	 }
@@ -975,11 +975,11 @@ public boolean onShowNotPossible(Activity activityL, int reason) {
 }
 
 @Override
-public void onStartWaiting(Activity activityL) {
+public void onStartWaiting(Activity activity) {
 	
 	// Only one spinner at a time; while one is showing, no new one is made.
 	if (progressDialog == null || !progressDialog.isShowing()) {
-		progressDialog = new ProgressDialog(activityL);
+		progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);

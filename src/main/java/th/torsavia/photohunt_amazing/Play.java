@@ -1485,7 +1485,7 @@ public class Play extends Activity implements ExchangerListener {
     // ===================================
 
     @Override
-    public void onDismiss(Activity arg0, int arg1) {
+    public void onDismiss(Activity activity, int reason) {
 
     }
 
@@ -1497,7 +1497,7 @@ public class Play extends Activity implements ExchangerListener {
     }
 
     @Override
-    public boolean onShowNotPossible(Activity activity, int arg1) {
+    public boolean onShowNotPossible(Activity activity, int reason) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
