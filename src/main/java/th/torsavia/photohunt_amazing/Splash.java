@@ -312,9 +312,9 @@ public class Splash extends Activity {
 	private void QueryStatus(int cat_id) {
 
 		String sql = "SELECT cat_status ";
-		sql += "FROM " + "status" + " ";
-		sql += "WHERE " + "cat_id" + " =" + cat_id + " ";
-		sql += "ORDER BY " + "cat_id" + " ASC ";
+		sql += "FROM status ";
+		sql += "WHERE " + MyDBAdapter.KEY_CAT_ID + " =" + cat_id + " ";
+		sql += "ORDER BY " + MyDBAdapter.KEY_CAT_ID + MyDBAdapter.OPER_ASC;
 		// open and connection
 		CheckDatabase();
 		Cursor cursor = adapter.Query(sql);
