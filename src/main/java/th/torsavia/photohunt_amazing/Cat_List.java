@@ -531,8 +531,8 @@ try {
 	}
 	
 	/**
-	 * Back closes an open panel. Otherwise it shows the Exchanger finish screen. Both cases return
-	 * true, so the default back handling never finishes this activity.
+	 * Back closes an open panel. Otherwise it shows the Exchanger finish screen and returns true,
+	 * so the default back handling does not finish this activity.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -608,7 +608,6 @@ try {
 		NetworkInfo objMOBILE = objManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// Devices without a wifi or mobile radio report null for that network.
 		boolean bConnected = true;
-		// devices without a wifi or mobile radio report null for that network
 		if(objWIFI == null || ! objWIFI.isConnected()) 
 		{
 			if(objMOBILE == null || ! objMOBILE.isConnected()) 
