@@ -137,12 +137,12 @@ public class Splash extends Activity {
 					// reset status_cat
 					for (int i = 0; i < nl.getLength(); i++) {
 						// id
-						int value_id = Integer.valueOf((nl.item(i)
-								.getFirstChild().getNodeValue()));
+						int value_id = Integer.valueOf(nl.item(i)
+								.getFirstChild().getNodeValue());
 						// status
 						int value_status = Integer
-								.valueOf((nl2.item(i)
-										.getFirstChild().getNodeValue()));
+								.valueOf(nl2.item(i)
+										.getFirstChild().getNodeValue());
 						String Str_sql = "UPDATE status SET cat_status = "
 								+ value_status + " WHERE cat_id = " + value_id
 								+ "; ";
